@@ -39,6 +39,10 @@ import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.bfy.adlibrary.BFYAdMethod;
 import com.bfy.adlibrary.impl.FullScreenVideoAdCallback;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.dalsarix.q8x.zqv.app.App;
@@ -47,10 +51,6 @@ import com.dalsarix.q8x.zqv.bean.TuningBean;
 import com.dalsarix.q8x.zqv.tuner.PitchDifference;
 import com.dalsarix.q8x.zqv.widget.DashBoardBottomLayout;
 import com.dalsarix.q8x.zqv.widget.DashBoardRelativeLayout;
-
-import h.c.a.a.n_2;
-import h.c.a.a.o_2;
-import h.c.a.a.p;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
             tv_vip.setVisibility(View.VISIBLE);
         } else {
             //显示vip到期界面
-            if (!n_2.a().a("isVip")) {//付费
+            if (!SPUtils.getInstance().getBoolean("isVip")) {//付费
                 if (PreferenceUtil.getBoolean("isSevenPro", false)) {//七日会员
                     tv_pro_date.setVisibility(View.VISIBLE);
                     tv_vip.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
             return;
         }
         currentPosition = tuningBean.position;
-        n_2.d("prefs_file").b("current_tuning", currentPosition);
+        SPUtils.getInstance("prefs_file").put("current_tuning", currentPosition);
         tuningAdapter.setSelectedPosition(currentPosition);
         tuningAdapter.notifyDataSetChanged();
         rlDashBoard.setPitchDifference(null);
@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
         if (!autoMode) {
             // In manual mode the first note of the chosen tuning becomes the selected note.
             Note note = tuningList.get(currentPosition).tuning.getNotes()[0];
-            blDashBoard.selectNote(note);
+            blDashBoard.setHighlightNote(note);
         }
         if (tuningPopup != null) {
             tuningPopup.dismiss();
@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
         // Only the first call builds the popup; every later call animates the bar and mask colours
         // over 1000 ms and shows it below the navigation bar.
         if (tuningPopup == null) {
-            tuningPopup = new PopupWindow(tuningView, ViewGroup.LayoutParams.MATCH_PARENT, o_2.b() - p.a(121.0f));
+            tuningPopup = new PopupWindow(tuningView, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight() - SizeUtils.dp2px(121.0f));
             tuningPopup.setBackgroundDrawable(new BitmapDrawable());
             tuningPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -336,9 +336,9 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
         }
         Log.e("2313123", "onResume:11 " + App.hasNewVersion);
 
-        String oldVersion = n_2.a().a("app_version", "");
+        String oldVersion = SPUtils.getInstance().getString("app_version", "");
         if (!TextUtils.isEmpty(oldVersion)) {
-            if (!oldVersion.equals(h.c.a.a.d_2.d())) {
+            if (!oldVersion.equals(AppUtils.getAppVersionName())) {
 
             }
         }
@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
         initTuningList();
         loadReferencePitch();
         //仪表盘大小
-        blDashBoard.getLayoutParams().height = (int) (o_2.b() * 0.4587f);
+        blDashBoard.getLayoutParams().height = (int) (ScreenUtils.getScreenHeight() * 0.4587f);
         blDashBoard.setLayoutParams(blDashBoard.getLayoutParams());
         //注册快捷调音广播
         String[] arr_sen = {"master_single_key_click"};
@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
         //调音器vip日期
         if (App.getInstance().isVip()) {
             tv_vip.setVisibility(View.INVISIBLE);
-            if (!n_2.a().a("isVip")) {//付费
+            if (!SPUtils.getInstance().getBoolean("isVip")) {//付费
                 if (PreferenceUtil.getBoolean("isSevenPro", false)) {//七日会员
                     tv_pro_date.setVisibility(View.VISIBLE);
                     tv_vip.setVisibility(View.VISIBLE);
@@ -414,9 +414,9 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
         VipUpgradeUtil.upgrade(App.getInstance(), this, BFYConfig.getStaticticalAppid(), BFYConfig.getStatisticalAppSecret(),
                 "master_mixer_vip", "调音器大师_VIP",
                 BFYConfig.getOtherParamsForKey("money", "6"), true, () -> {
-                    ToastUtils.c(getString(R.string.toast_upgrade_vip));
+                    ToastUtils.showShort(getString(R.string.toast_upgrade_vip));
                     //升级vip
-                    n_2.a().b("isVip", true);
+                    SPUtils.getInstance().put("isVip", true);
                     //公共vip
                     Intent intent = new Intent();
                     intent.setAction("master_mixer_vip_update");
@@ -462,7 +462,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
             super.onBackPressed();
         } else {
             lastBackPressTime = System.currentTimeMillis();
-            ToastUtils.a(R.string.toast_exist_app);
+            ToastUtils.showShort(R.string.toast_exist_app);
         }
     }
 
@@ -492,7 +492,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
                 setHomeFlag(true);
                 // Storing 1 lifts the video gate for later pitch readings and mode switches;
                 // setHomeFlag turns HomeFragment.pitchEnabled back on.
-                n_2.a().b("IS_VIDEO", 1);
+                SPUtils.getInstance().put("IS_VIDEO", 1);
             }
         });
     }
@@ -510,7 +510,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
 
         // Once a reward video has been shown, or the user is ad-free, pitch is re-enabled and no
         // dialog is built.
-        int isVideo = n_2.a().a("IS_VIDEO", 0);
+        int isVideo = SPUtils.getInstance().getInt("IS_VIDEO", 0);
         if (isVideo == 0 && !App.getInstance().isAdFree()) {
             setHomeFlag(false);
         } else {
@@ -575,7 +575,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
     public Runnable resetDashTask = new Runnable() {
         @Override
         public void run() {
-            rlDashBoard.reset();
+            rlDashBoard.resetViews();
             blDashBoard.reset();
         }
     };
@@ -590,7 +590,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
             if (autoMode) {
                 Log.e("asfsa1f", "2");
                 //获取本地视频是否观看
-                int isVideo = n_2.a().a("IS_VIDEO", 0);
+                int isVideo = SPUtils.getInstance().getInt("IS_VIDEO", 0);
                 if (isVideo == 0 && !App.getInstance().isAdFree()) {
                     setHomeFlag(false);
                     showVideoDialog();
@@ -634,14 +634,14 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
             refreshVipState();
         } else if ("master_single_key_click".equals(intent.getAction())) {
             //关闭自动，展示快捷调音
-            Note note = App.quickNote;
+            Note note = App.selectedNote;
             // Clearing switchEnabled makes the switch listener skip its reports, video gate and
             // manual tip while the switch is unchecked here. autoMode still becomes false because
-            // the listener assigns it before the check. App.quickNote must be set before this
+            // the listener assigns it before the check. App.selectedNote must be set before this
             // broadcast arrives.
             switchEnabled = false;
             dashSwitch.setChecked(false);
-            rlDashBoard.showNote(note.getName().getLabel(), note.getOctave());
+            rlDashBoard.setNameAndOctave(note.getName().getDisplayName(), note.getOctave());
             applyManualTuning(note);
             switchEnabled = true;
         }
@@ -655,7 +655,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
                 videoDialog.a();
             }
             //显示vip到期界面
-            if (!n_2.a().a("isVip")) {//付费
+            if (!SPUtils.getInstance().getBoolean("isVip")) {//付费
                 if (PreferenceUtil.getBoolean("isSevenPro", false)) {//七日会员
                     tv_pro_date.setVisibility(View.VISIBLE);
                     tv_vip.setVisibility(View.VISIBLE);
@@ -840,7 +840,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
                         CommonUtil.onEvent(MainActivity.this, "034_2.1.0_function10");
 
 
-                        int temp = n_2.a().a("IS_VIDEO", 0);
+                        int temp = SPUtils.getInstance().getInt("IS_VIDEO", 0);
                         // Same video gate as in onPitchDifference: switching to auto shows the
                         // dialog until a reward video has been shown or the user is ad-free.
                         if (temp == 0 && !App.getInstance().isAdFree()) {
@@ -867,7 +867,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
         // -1 means nothing saved yet, so the launch intent's POSITION extra is used, defaulting to
         // 0. The value is not range checked and must index tuningList (0 to 4), since applyTuning
         // and currentTuner use it directly.
-        currentPosition = n_2.d("prefs_file").a("current_tuning", -1);
+        currentPosition = SPUtils.getInstance("prefs_file").getInt("current_tuning", -1);
         if (currentPosition == -1) {
             currentPosition = getIntent().getIntExtra("POSITION", 0);
         }
@@ -1000,16 +1000,16 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
     public final void showManualTip() {
         if (tuningList != null && tuningList.size() > 0) {
             if (currentPosition >= 0) {
-                blDashBoard.selectNote(tuningList.get(currentPosition).tuning.getNotes()[0]);
+                blDashBoard.setHighlightNote(tuningList.get(currentPosition).tuning.getNotes()[0]);
             }
         }
         // The manual tip shows once; any stored value suppresses it afterwards.
-        String isManual = n_2.a().a("manual", "");
+        String isManual = SPUtils.getInstance().getString("manual", "");
         if (!TextUtils.isEmpty(isManual)) {
             return;
         }
-        n_2.a().b("manual", "1");
-        ToastUtils.c(getString(R.string.toast_manual_tip));
+        SPUtils.getInstance().put("manual", "1");
+        ToastUtils.showShort(getString(R.string.toast_manual_tip));
     }
 
     public final void openUrl(String url) {

@@ -1,6 +1,6 @@
 package com.dalsarix.q8x.zqv.bean;
 
-import app.tuner.core.common.music.Tuning;
+import tuner.app.lib.main.tuning.Tuning;
 
 import java.io.Serializable;
 

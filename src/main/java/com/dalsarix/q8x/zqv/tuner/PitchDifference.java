@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.dalsarix.q8x.zqv.MainActivity;
 
-import app.tuner.core.common.music.Note;
+import tuner.app.lib.main.tuning.Note;
 
 public class PitchDifference implements Parcelable, Comparable<PitchDifference> {
     public static final Parcelable.Creator<PitchDifference> CREATOR = new Parcelable.Creator<PitchDifference>() {

@@ -10,10 +10,10 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import h.c.a.a.p;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class DashBgView extends View {
-    public int dashSize = p.a(1);
+    public int dashSize = SizeUtils.dp2px(1);
     public Paint paint;
     public Path path;
 
@@ -53,7 +53,7 @@ public class DashBgView extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = resolveSize(0, widthMeasureSpec);
-        int specificSizeHeight = p.a(200);
+        int specificSizeHeight = SizeUtils.dp2px(200);
         int height = resolveSize(specificSizeHeight, heightMeasureSpec);
         int num = 30;
         // The width is split into 30 columns, e.g. a 300px width with no padding gives 10px cells.

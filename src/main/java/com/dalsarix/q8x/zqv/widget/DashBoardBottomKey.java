@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import com.dalsarix.q8x.zqv.R;
 import com.dalsarix.q8x.zqv.app.App;
 
-import h.c.a.a.p;
-import app.tuner.core.common.music.Note;
+import com.blankj.utilcode.util.SizeUtils;
+import tuner.app.lib.main.tuning.Note;
 import app.tuner.core.common.util.NotePlayer;
 
 /**
@@ -52,9 +52,9 @@ public class DashBoardBottomKey extends LinearLayout {
     public void setIsLeft(boolean isLeft) {
         this.isLeft = isLeft;
         if (isLeft) {
-            ll_key.setPadding(0, 0, p.b(10), 0);
+            ll_key.setPadding(0, 0, SizeUtils.dp2px(10), 0);
         } else {
-            ll_key.setPadding(p.b(10), 0, 0, 0);
+            ll_key.setPadding(SizeUtils.dp2px(10), 0, 0, 0);
         }
     }
 

@@ -14,7 +14,7 @@ import com.dalsarix.q8x.zqv.widget.bottomView.DashBoardBottomGuitar;
 import com.dalsarix.q8x.zqv.widget.bottomView.DashBoardBottomUkulele;
 import com.dalsarix.q8x.zqv.widget.bottomView.DashBoardBottomViolin;
 
-import app.tuner.core.common.music.Note;
+import tuner.app.lib.main.tuning.Note;
 import app.tuner.core.common.view.panel.InstrumentPanel;
 
 public class DashBoardBottomLayout extends LinearLayout {

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.dalsarix.q8x.zqv.bean.RatioBean;
 import com.dalsarix.q8x.zqv.bean.RatioLineBean;
 
-import h.c.a.a.p;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class DashBoardBottomLineView extends View {
         paint.setColor(0XFFFFFFFF);
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
-        paint.setStrokeWidth(p.a(1));
+        paint.setStrokeWidth(SizeUtils.dp2px(1));
 
         path = new Path();
     }

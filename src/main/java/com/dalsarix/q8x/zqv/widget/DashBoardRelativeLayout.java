@@ -13,7 +13,7 @@ import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.dalsarix.q8x.zqv.R;
 import com.dalsarix.q8x.zqv.tuner.PitchDifference;
 
-import app.tuner.core.common.util.EventUtil;
+import tuner.app.lib.main.util.CommonUtil;
 
 public class DashBoardRelativeLayout extends RelativeLayout {
 
@@ -104,23 +104,23 @@ public class DashBoardRelativeLayout extends RelativeLayout {
     public final void logTuningEvent(String tunerName) {
         switch (tunerName) {
             case "吉他":
-                EventUtil.onEvent(context, "028_2.1.0_function4");
+                CommonUtil.onEvent(context, "028_2.1.0_function4");
                 break;
             case "4 弦贝斯":
 
-                EventUtil.onEvent(context, "029_2.1.0_function5");
+                CommonUtil.onEvent(context, "029_2.1.0_function5");
                 break;
             case "尤克里里":
-                EventUtil.onEvent(context, "030_2.1.0_function6");
+                CommonUtil.onEvent(context, "030_2.1.0_function6");
 
 
                 break;
             case "小提琴":
-                EventUtil.onEvent(context, "031_2.1.0_function7");
+                CommonUtil.onEvent(context, "031_2.1.0_function7");
                 break;
             case "5 弦贝斯":
 
-                EventUtil.onEvent(context, "032_2.1.0_function8");
+                CommonUtil.onEvent(context, "032_2.1.0_function8");
                 break;
         }
     }
@@ -170,23 +170,23 @@ public class DashBoardRelativeLayout extends RelativeLayout {
     public final void logTuningEventAlt(String tunerName) {
         switch (tunerName) {
             case "吉他":
-                EventUtil.onEvent(context, "036_2.1.0_function12");
+                CommonUtil.onEvent(context, "036_2.1.0_function12");
                 break;
             case "4 弦贝斯":
 
-                EventUtil.onEvent(context, "037_2.1.0_function13");
+                CommonUtil.onEvent(context, "037_2.1.0_function13");
                 break;
             case "尤克里里":
-                EventUtil.onEvent(context, "038_2.1.0_function14");
+                CommonUtil.onEvent(context, "038_2.1.0_function14");
 
 
                 break;
             case "小提琴":
-                EventUtil.onEvent(context, "039_2.1.0_function15");
+                CommonUtil.onEvent(context, "039_2.1.0_function15");
                 break;
             case "5 弦贝斯":
 
-                EventUtil.onEvent(context, "040_2.1.0_function16");
+                CommonUtil.onEvent(context, "040_2.1.0_function16");
                 break;
         }
     }

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import com.dalsarix.q8x.zqv.R;
 import com.dalsarix.q8x.zqv.bean.PointBean;
 
-import helper.common.app.util.DpUtil;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -36,8 +36,8 @@ public class DashScrollView extends View {
     public float unitWidth;
     public Rect labelRect;
     public Rect textBounds;
-    public int arrowSize = DpUtil.dpToPx(5);  //小三角大小
-    public int cornerRadius = DpUtil.dpToPx(3);
+    public int arrowSize = SizeUtils.dp2px(5);  //小三角大小
+    public int cornerRadius = SizeUtils.dp2px(3);
     public boolean hasData = true;
     public int color = Color.WHITE;
     public int horizontalPadding = 7;
@@ -87,7 +87,7 @@ public class DashScrollView extends View {
         dotPaint = new Paint();
         dotPaint.setAntiAlias(true);
         dotPaint.setColor(color);
-        dotPaint.setStrokeWidth(DpUtil.dpToPx(1));
+        dotPaint.setStrokeWidth(SizeUtils.dp2px(1));
 
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
@@ -100,7 +100,7 @@ public class DashScrollView extends View {
         axisPaint = new Paint();
         axisPaint.setAntiAlias(true);
         axisPaint.setColor(color);
-        axisPaint.setStrokeWidth(DpUtil.dpToPx(1));
+        axisPaint.setStrokeWidth(SizeUtils.dp2px(1));
 
         labelRect = new Rect();
         textBounds = new Rect();
@@ -116,7 +116,7 @@ public class DashScrollView extends View {
 
     public final void drawAxis(Canvas canvas) {
         // The axis is offset 1 dp right of the exact center.
-        canvas.drawLine(getWidth() / 2 + DpUtil.dpToPx(1), 0, getWidth() / 2 + DpUtil.dpToPx(1), getHeight(), axisPaint);
+        canvas.drawLine(getWidth() / 2 + SizeUtils.dp2px(1), 0, getWidth() / 2 + SizeUtils.dp2px(1), getHeight(), axisPaint);
     }
 
     public final void drawHistory(Canvas canvas) {
@@ -131,7 +131,7 @@ public class DashScrollView extends View {
                 } else {
                     dotPaint.setColor(getResources().getColor(R.color.color_00CB61));
                 }
-                canvas.drawCircle(bean.point.x, bean.point.y, DpUtil.dpToPx(1), dotPaint);
+                canvas.drawCircle(bean.point.x, bean.point.y, SizeUtils.dp2px(1), dotPaint);
                 // Moving the stored point during drawing is the scroll: each frame shifts every
                 // dot down by 1 px.
                 bean.point.y += 1;
@@ -182,15 +182,15 @@ public class DashScrollView extends View {
 
         Rect rect = new Rect();
         // The box is clamped to the view, so it keeps its full width at either edge.
-        rect.left = anchorPoint.x - labelRect.width() / 2 - DpUtil.dpToPx(horizontalPadding);
+        rect.left = anchorPoint.x - labelRect.width() / 2 - SizeUtils.dp2px(horizontalPadding);
         if (rect.left < 0) {
             rect.left = 0;
         }
-        rect.top = anchorPoint.y - labelRect.height() - DpUtil.dpToPx(verticalPadding * 2) - arrowSize;
-        rect.right = rect.left + labelRect.width() + DpUtil.dpToPx(horizontalPadding * 2);
+        rect.top = anchorPoint.y - labelRect.height() - SizeUtils.dp2px(verticalPadding * 2) - arrowSize;
+        rect.right = rect.left + labelRect.width() + SizeUtils.dp2px(horizontalPadding * 2);
         if (rect.right > getWidth()) {//超出右边
             rect.right = getWidth();
-            rect.left = rect.right - labelRect.width() - DpUtil.dpToPx(horizontalPadding * 2);
+            rect.left = rect.right - labelRect.width() - SizeUtils.dp2px(horizontalPadding * 2);
         }
         rect.bottom = anchorPoint.y - arrowSize;
 
@@ -198,7 +198,7 @@ public class DashScrollView extends View {
         canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, fillPaint);
         textPaint.getTextBounds(currentBean.deviationString, 0, currentBean.deviationString.length(), this.textBounds);
 
-        canvas.drawText(currentBean.deviationString, rect.left + rect.width() / 2 - textBounds.width() / 2, anchorPoint.y - textBounds.height() / 2 - arrowSize - DpUtil.dpToPx(2), textPaint);
+        canvas.drawText(currentBean.deviationString, rect.left + rect.width() / 2 - textBounds.width() / 2, anchorPoint.y - textBounds.height() / 2 - arrowSize - SizeUtils.dp2px(2), textPaint);
 
     }
 
@@ -213,16 +213,16 @@ public class DashScrollView extends View {
         canvas.drawPath(trianglePath, fillPaint);
 
         Rect rect = new Rect();
-        rect.left = anchorPoint.x - arrowSize - labelRect.width() - DpUtil.dpToPx(horizontalPadding * 2);
-        rect.top = anchorPoint.y - labelRect.height() / 2 - DpUtil.dpToPx(verticalPadding);
+        rect.left = anchorPoint.x - arrowSize - labelRect.width() - SizeUtils.dp2px(horizontalPadding * 2);
+        rect.top = anchorPoint.y - labelRect.height() / 2 - SizeUtils.dp2px(verticalPadding);
         rect.right = anchorPoint.x - arrowSize;
-        rect.bottom = anchorPoint.y + labelRect.height() / 2 + DpUtil.dpToPx(verticalPadding);
+        rect.bottom = anchorPoint.y + labelRect.height() / 2 + SizeUtils.dp2px(verticalPadding);
 
         RectF rectF = new RectF(rect);
         canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, fillPaint);
         textPaint.getTextBounds(currentBean.deviationString, 0, currentBean.deviationString.length(), this.textBounds);
 
-        canvas.drawText(currentBean.deviationString, rect.left + rect.width() / 2 - textBounds.width() / 2, anchorPoint.y + textBounds.height() / 2 - DpUtil.dpToPx(1), textPaint);
+        canvas.drawText(currentBean.deviationString, rect.left + rect.width() / 2 - textBounds.width() / 2, anchorPoint.y + textBounds.height() / 2 - SizeUtils.dp2px(1), textPaint);
     }
 
     public final void drawRightLabel(Canvas canvas) {
@@ -237,14 +237,14 @@ public class DashScrollView extends View {
 
         Rect rect = new Rect();
         rect.left = anchorPoint.x + arrowSize;
-        rect.top = anchorPoint.y - labelRect.height() / 2 - DpUtil.dpToPx(verticalPadding);
-        rect.right = anchorPoint.x + arrowSize + labelRect.width() + DpUtil.dpToPx(horizontalPadding * 2);
-        rect.bottom = anchorPoint.y + labelRect.height() / 2 + DpUtil.dpToPx(verticalPadding);
+        rect.top = anchorPoint.y - labelRect.height() / 2 - SizeUtils.dp2px(verticalPadding);
+        rect.right = anchorPoint.x + arrowSize + labelRect.width() + SizeUtils.dp2px(horizontalPadding * 2);
+        rect.bottom = anchorPoint.y + labelRect.height() / 2 + SizeUtils.dp2px(verticalPadding);
 
         RectF rectF = new RectF(rect);
         canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, fillPaint);
         textPaint.getTextBounds(currentBean.deviationString, 0, currentBean.deviationString.length(), this.textBounds);
-        canvas.drawText(currentBean.deviationString, rect.left + rect.width() / 2 - textBounds.width() / 2, anchorPoint.y + textBounds.height() / 2 - DpUtil.dpToPx(1), textPaint);
+        canvas.drawText(currentBean.deviationString, rect.left + rect.width() / 2 - textBounds.width() / 2, anchorPoint.y + textBounds.height() / 2 - SizeUtils.dp2px(1), textPaint);
     }
 
     /**
@@ -262,13 +262,13 @@ public class DashScrollView extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = View.resolveSize(0, widthMeasureSpec);
-        int height = View.resolveSize(DpUtil.dpToPx(200), heightMeasureSpec);
+        int height = View.resolveSize(SizeUtils.dp2px(200), heightMeasureSpec);
         // Content width is split into 20 units; for example, 400 px wide with no padding gives 20
         // px.
         unitWidth = (width - getPaddingLeft() - getPaddingRight()) / 20f;
         int h = (int) (height / unitWidth * unitWidth);
         setMeasuredDimension(width, h);
-        textPaint.setTextSize(DpUtil.dpToPx(16));
+        textPaint.setTextSize(SizeUtils.dp2px(16));
         // The label box is sized from the sample "+43.5" at 16 dp, so its width does not follow
         // the actual text.
         textPaint.getTextBounds("+43.5", 0, 5, labelRect);

@@ -21,11 +21,11 @@ import com.dalsarix.q8x.zqv.tuner.PitchDifference;
 import com.dalsarix.q8x.zqv.widget.DashBoardBottomKey;
 import com.dalsarix.q8x.zqv.widget.DashBoardBottomLineView;
 
-import h.c.a.a.o_2;
-import h.c.a.a.p;
-import app.tuner.core.base.note.Note;
-import app.tuner.core.base.note.Tuning;
-import app.tuner.core.base.ui.panel.InstrumentPanel;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import tuner.app.lib.main.tuning.Note;
+import tuner.app.lib.main.tuning.Tuning;
+import app.tuner.core.common.view.panel.InstrumentPanel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class DashBoardBottomBass4 extends LinearLayout implements InstrumentPane
      * Must stay equal to the image height set in setTuning, because key top margins are fractions
      * of it.
      */
-    public float baseHeight = o_2.b() * 0.4587f;
+    public float baseHeight = ScreenUtils.getScreenHeight() * 0.4587f;
 
     /**
      * Last note passed to setHighSingle. It is kept so the posted runnable in setTuning can
@@ -60,7 +60,7 @@ public class DashBoardBottomBass4 extends LinearLayout implements InstrumentPane
     public List<DashBoardBottomKey> keys;
     public List<RatioLineBean> lines;
     /**
-     * Ratio of o_2.b() * 0.4587f to the image's measured height. It scales left margins and the
+     * Ratio of ScreenUtils.getScreenHeight() * 0.4587f to the image's measured height. It scales left margins and the
      * key area width. Example: 458.7 / 300 gives about 1.529.
      */
     public float scale;
@@ -110,7 +110,7 @@ public class DashBoardBottomBass4 extends LinearLayout implements InstrumentPane
     public void setPitchDifference(PitchDifference difference) {
         // A null difference releases every key and whitens every line instead of highlighting.
         if (difference == null) {
-            resetPitchState();
+            reset();
         } else {
             // Expects lines already built by setTuning, because updateLines has no null check.
             updateKeys(difference.note, difference);
@@ -118,7 +118,7 @@ public class DashBoardBottomBass4 extends LinearLayout implements InstrumentPane
         }
     }
 
-    public final void resetPitchState() {
+    public final void reset() {
         if (keys == null || lines == null) {
             return;
         }
@@ -142,14 +142,14 @@ public class DashBoardBottomBass4 extends LinearLayout implements InstrumentPane
         ivLine.post(new Runnable() {
             @Override
             public void run() {
-                scale = o_2.b() * 0.4587f / ivLine.getMeasuredHeight();//比例
+                scale = ScreenUtils.getScreenHeight() * 0.4587f / ivLine.getMeasuredHeight();//比例
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivLine.getLayoutParams();
                 // Width uses the same scale, so the image keeps its aspect ratio. Example:
                 // measured 200x300 at scale 1.5 becomes 300x450.
                 layoutParams.width = (int) (ivLine.getMeasuredWidth() * scale);
-                layoutParams.height = (int) (o_2.b() * 0.4587f);
+                layoutParams.height = (int) (ScreenUtils.getScreenHeight() * 0.4587f);
                 ivLine.setLayoutParams(layoutParams);
-                rlKey.getLayoutParams().width = p.a(100f) + (int) (p.a(153f) * scale);
+                rlKey.getLayoutParams().width = SizeUtils.dp2px(100f) + (int) (SizeUtils.dp2px(153f) * scale);
                 rlKey.setLayoutParams(rlKey.getLayoutParams());
                 for (Note note : tuning.getNotes()) {
                     DashBoardBottomKey key = new DashBoardBottomKey(getContext());
@@ -175,7 +175,7 @@ public class DashBoardBottomBass4 extends LinearLayout implements InstrumentPane
 
 
     @Override
-    public void onKeySelected(Note note) {
+    public void onNoteSelected(Note note) {
         // With a null difference the matching key keeps its state and every other key is released.
         updateKeys(note, null);
         if (lines == null) {
@@ -225,19 +225,19 @@ public class DashBoardBottomBass4 extends LinearLayout implements InstrumentPane
                 key.setIsLeft(true);
                 // Left margins scale with the image, while top margins are fractions of
                 // baseHeight. Example: 458.7 * 0.11764706 truncates to 53.
-                layoutParams.setMargins((int) (p.a(33) * scale), (int) (baseHeight * 0.11764706f), 0, 0);
+                layoutParams.setMargins((int) (SizeUtils.dp2px(33) * scale), (int) (baseHeight * 0.11764706f), 0, 0);
                 break;
             case "D":
                 ratioBeans.add(new RatioBean(0.51336896f, 1f));
                 ratioBeans.add(new RatioBean(0.51336896f, 0.35070574f));
                 key.setIsLeft(true);
-                layoutParams.setMargins((int) (p.a(18) * scale), (int) (baseHeight * 0.26797387f), 0, 0);
+                layoutParams.setMargins((int) (SizeUtils.dp2px(18) * scale), (int) (baseHeight * 0.26797387f), 0, 0);
                 break;
             case "A":
                 ratioBeans.add(new RatioBean(0.4581105f, 1f));
                 ratioBeans.add(new RatioBean(0.4581105f, 0.51900107f));
                 key.setIsLeft(true);
-                layoutParams.setMargins((int) (p.a(8) * scale), (int) (baseHeight * 0.4379085f), 0, 0);
+                layoutParams.setMargins((int) (SizeUtils.dp2px(8) * scale), (int) (baseHeight * 0.4379085f), 0, 0);
                 break;
             case "E":
                 ratioBeans.add(new RatioBean(0.39750445f, 1f));

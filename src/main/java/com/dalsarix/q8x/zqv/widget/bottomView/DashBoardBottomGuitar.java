@@ -19,11 +19,11 @@ import com.dalsarix.q8x.zqv.tuner.PitchDifference;
 import com.dalsarix.q8x.zqv.widget.DashBoardBottomKey;
 import com.dalsarix.q8x.zqv.widget.DashBoardBottomLineView;
 
-import shared.common.util.display.DpUtil;
-import shared.common.util.display.ScreenUtil;
-import shared.tuner.app.core.music.Note;
-import shared.tuner.app.core.music.Tuning;
-import shared.tuner.app.core.ui.panel.InstrumentPanel;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import tuner.app.lib.main.tuning.Note;
+import tuner.app.lib.main.tuning.Tuning;
+import app.tuner.core.common.view.panel.InstrumentPanel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class DashBoardBottomGuitar extends LinearLayout implements InstrumentPan
      * fractions of it line up with the image. A 2000 px screen gives 917.4, and a 0.23529412
      * margin of that is 215 px.
      */
-    public float baseHeight = ScreenUtil.getScreenHeight() * 0.4587F;
+    public float baseHeight = ScreenUtils.getScreenHeight() * 0.4587F;
     /**
      * Ratio of the target image height to the measured image height. It is set only inside the
      * runnable posted by setTuning.
@@ -139,15 +139,15 @@ public class DashBoardBottomGuitar extends LinearLayout implements InstrumentPan
                 // Scales the image to 0.4587 of screen height and keeps its aspect ratio. On a
                 // 2000 px screen, an image measured 300×600 gets scale 917.4 / 600 ≈ 1.529 and a
                 // size of 458×917.
-                scale = (ScreenUtil.getScreenHeight() * 0.4587F) / ivLine.getMeasuredHeight();
+                scale = (ScreenUtils.getScreenHeight() * 0.4587F) / ivLine.getMeasuredHeight();
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ivLine.getLayoutParams();
                 lp.width = (int) (ivLine.getMeasuredWidth() * scale);
-                lp.height = (int) (ScreenUtil.getScreenHeight() * 0.4587F);
+                lp.height = (int) (ScreenUtils.getScreenHeight() * 0.4587F);
                 ivLine.setLayoutParams(lp);
 
                 // The key area is 100 dp plus 153 dp scaled with the image. At 3 px per dp and
                 // scale 1.529, that is 300 + 701 = 1001 px.
-                rlKey.getLayoutParams().width = DpUtil.dpToPx(100.0F) + ((int) (DpUtil.dpToPx(153.0F) * scale));
+                rlKey.getLayoutParams().width = SizeUtils.dp2px(100.0F) + ((int) (SizeUtils.dp2px(153.0F) * scale));
                 rlKey.setLayoutParams(rlKey.getLayoutParams());
 
                 // layoutKey also appends one line per note, so keys and lineBeans keep the same
@@ -316,7 +316,7 @@ public class DashBoardBottomGuitar extends LinearLayout implements InstrumentPan
     }
 
     @Override
-    public void onKeysReleased() {
+    public void resetHeldKeys() {
         if (keys == null || lineBeans == null)
             return;
         for (DashBoardBottomKey key : keys) {

@@ -20,11 +20,11 @@ import com.dalsarix.q8x.zqv.tuner.PitchDifference;
 import com.dalsarix.q8x.zqv.widget.DashBoardBottomKey;
 import com.dalsarix.q8x.zqv.widget.DashBoardBottomLineView;
 
-import shared.common.util.display.DpUtil;
-import shared.common.util.display.ScreenUtil;
-import shared.tuner.app.core.music.Note;
-import shared.tuner.app.core.music.Tuning;
-import shared.tuner.app.core.ui.panel.InstrumentPanel;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import tuner.app.lib.main.tuning.Note;
+import tuner.app.lib.main.tuning.Tuning;
+import app.tuner.core.common.view.panel.InstrumentPanel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class DashBoardBottomUkulele extends LinearLayout implements InstrumentPa
      * This is the height the line image is set to in setTuning, and margins below are fractions of
      * it. A 2000 px screen gives 917.4, and 0.27450982 of that is 251 px.
      */
-    public float baseHeight = ScreenUtil.getScreenHeight() * 0.4587F;
+    public float baseHeight = ScreenUtils.getScreenHeight() * 0.4587F;
     public float scale;
 
 
@@ -131,14 +131,14 @@ public class DashBoardBottomUkulele extends LinearLayout implements InstrumentPa
             public void run() {
                 // Fits the image to 0.4587 of screen height and keeps its aspect ratio. An image
                 // measured 300×600 on a 2000 px screen gets scale 1.529 and a size of 458×917.
-                scale = (ScreenUtil.getScreenHeight() * 0.4587F) / ivLine.getMeasuredHeight();
+                scale = (ScreenUtils.getScreenHeight() * 0.4587F) / ivLine.getMeasuredHeight();
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ivLine.getLayoutParams();
                 lp.width = (int) (ivLine.getMeasuredWidth() * scale);
-                lp.height = (int) (ScreenUtil.getScreenHeight() * 0.4587F);
+                lp.height = (int) (ScreenUtils.getScreenHeight() * 0.4587F);
                 ivLine.setLayoutParams(lp);
 
                 // The key area is 100 dp plus 153 dp scaled by the same factor.
-                rlKey.getLayoutParams().width = DpUtil.dpToPx(100.0F) + ((int) (DpUtil.dpToPx(153.0F) * scale));
+                rlKey.getLayoutParams().width = SizeUtils.dp2px(100.0F) + ((int) (SizeUtils.dp2px(153.0F) * scale));
                 rlKey.setLayoutParams(rlKey.getLayoutParams());
 
 
@@ -293,7 +293,7 @@ public class DashBoardBottomUkulele extends LinearLayout implements InstrumentPa
     }
 
     @Override
-    public void onKeysReleased() {
+    public void resetHeldKeys() {
         if (keys == null || lineBeans == null)
             return;
         for (DashBoardBottomKey key : keys) {

@@ -20,11 +20,11 @@ import com.dalsarix.q8x.zqv.tuner.PitchDifference;
 import com.dalsarix.q8x.zqv.widget.DashBoardBottomKey;
 import com.dalsarix.q8x.zqv.widget.DashBoardBottomLineView;
 
-import h.c.a.a.o_2;
-import h.c.a.a.p;
-import app.tuner.core.base.music.Note;
-import app.tuner.core.base.music.Tuning;
-import app.tuner.core.base.widget.panel.InstrumentPanel;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import tuner.app.lib.main.tuning.Note;
+import tuner.app.lib.main.tuning.Tuning;
+import app.tuner.core.common.view.panel.InstrumentPanel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class DashBoardBottomViolin extends LinearLayout implements InstrumentPan
      * Set during field initialisation, before initView runs. The key top margins in
      * buildKeyLayoutParams are fractions of it.
      */
-    public float keyScale = 0.4587f * o_2.b();
+    public float keyScale = 0.4587f * ScreenUtils.getScreenHeight();
     public float pitchScale;
 
     public List<RatioLineBean> ratioLines;
@@ -96,7 +96,7 @@ public class DashBoardBottomViolin extends LinearLayout implements InstrumentPan
     public void setPitchDifference(PitchDifference pitchDifference) {
         // A null difference returns every key and line to the idle look.
         if (pitchDifference == null) {
-            resetHighlight();
+            reset();
         } else {
             updateKeyStates(pitchDifference.note, pitchDifference);
             updateLineColors(pitchDifference);
@@ -104,7 +104,7 @@ public class DashBoardBottomViolin extends LinearLayout implements InstrumentPan
     }
 
     @Override
-    public void updateHighlight(Note note) {
+    public void onNoteSelected(Note note) {
         updateKeyStates(note, null);
         if (ratioLines == null) return;
         for (RatioLineBean line : ratioLines) {
@@ -142,12 +142,12 @@ public class DashBoardBottomViolin extends LinearLayout implements InstrumentPan
             @Override
             public void run() {
                 // 按屏幕高度缩放琴弦图,并据此调整弦钮区域宽度
-                pitchScale = 0.4587f * o_2.b() / ivLine.getMeasuredHeight();
+                pitchScale = 0.4587f * ScreenUtils.getScreenHeight() / ivLine.getMeasuredHeight();
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivLine.getLayoutParams();
                 layoutParams.width = (int) ((float) ivLine.getMeasuredWidth() * pitchScale);
-                layoutParams.height = (int) (0.4587f * o_2.b());
+                layoutParams.height = (int) (0.4587f * ScreenUtils.getScreenHeight());
                 ivLine.setLayoutParams(layoutParams);
-                rlKey.getLayoutParams().width = p.a(100.0f) + (int) ((float) p.a(128.0f) * pitchScale);
+                rlKey.getLayoutParams().width = SizeUtils.dp2px(100.0f) + (int) ((float) SizeUtils.dp2px(128.0f) * pitchScale);
                 rlKey.setLayoutParams(rlKey.getLayoutParams());
                 for (Note note : tuning.getNotes()) {
                     DashBoardBottomKey draw = new DashBoardBottomKey(getContext());
@@ -171,7 +171,7 @@ public class DashBoardBottomViolin extends LinearLayout implements InstrumentPan
     /**
      * 恢复初始状态
      */
-    public final void resetHighlight() {
+    public final void reset() {
         if (keys == null || ratioLines == null) return;
 
         for (DashBoardBottomKey key : keys) {
@@ -200,7 +200,7 @@ public class DashBoardBottomViolin extends LinearLayout implements InstrumentPan
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
         // G and D keys sit on the left, and A and E align to the right edge. Any other letter gets
         // no points and default top-left placement, but still registers a line.
-        switch (note.getName().getLetter()) {
+        switch (note.getName().getSymbol()) {
             case "G":
                 ratioLines.add(new RatioBean(0.4402852f, 1.0f));
                 ratioLines.add(new RatioBean(0.4456328f, 0.5906623f));
@@ -230,7 +230,7 @@ public class DashBoardBottomViolin extends LinearLayout implements InstrumentPan
             default:
                 break;
         }
-        addRatioLine(ratioLines, note.getName().getLetter(), note.getOctave());
+        addRatioLine(ratioLines, note.getName().getSymbol(), note.getOctave());
         return layoutParams;
     }
 
@@ -272,7 +272,7 @@ public class DashBoardBottomViolin extends LinearLayout implements InstrumentPan
         // Relies on setTuning having created ratioLines.
         for (RatioLineBean line : ratioLines) {
             // Lines match on the letter and octave, while keys match on the full name and octave.
-            if (line.name.equals(pd.note.getName().getLetter()) && line.octave == pd.note.getOctave()) {
+            if (line.name.equals(pd.note.getName().getSymbol()) && line.octave == pd.note.getOctave()) {
                 // Uses the same threshold of 10 as updateKeyStates, so the key state and line
                 // colour agree.
                 if (Math.abs(pd.deviation) > 10) {

@@ -1,0 +1,7 @@
+package tuner.app.lib.main.util;
+
+public interface PermissionDialogCallback {
+    void onAgree();
+
+    void onRefuse();
+}

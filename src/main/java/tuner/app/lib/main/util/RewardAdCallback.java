@@ -1,0 +1,5 @@
+package tuner.app.lib.main.util;
+
+public interface RewardAdCallback {
+    void onRewardSuccessShow();
+}
