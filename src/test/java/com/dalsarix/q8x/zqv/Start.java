@@ -42,7 +42,8 @@ public class Start {
         String tone = System.getProperty("tone", "");
         double frequency = tone.isEmpty() ? 0 : Double.parseDouble(tone);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+        // Robolectric asks the provider for a source at every read: one source keeps the phase.
+        ShadowAudioRecord.AudioRecordSource source = new ShadowAudioRecord.AudioRecordSource() {
             long position;
 
             @Override
@@ -57,7 +58,8 @@ public class Start {
                 }
                 return sizeInShorts;
             }
-        });
+        };
+        ShadowAudioRecord.setSourceProvider(record -> source);
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();

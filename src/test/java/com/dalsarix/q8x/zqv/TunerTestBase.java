@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
+import com.blankj.utilcode.util.SPUtils;
 import com.dalsarix.q8x.zqv.app.App;
 
 import org.junit.After;
@@ -22,9 +23,11 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import tuner.app.lib.main.fragment.HomeFragment;
 
@@ -38,7 +41,11 @@ public abstract class TunerTestBase {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
-    public void resetApp() {
+    public void resetApp() throws ReflectiveOperationException {
+        // SPUtils keeps each file it opened in a static map: drop the previous test's files.
+        Field cache = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         MainActivity.autoMode = true;
         MainActivity.manualTuning = null;
         MainActivity.referencePitch = null;
@@ -46,7 +53,8 @@ public abstract class TunerTestBase {
         App.selectedNote = null;
         App.launchType = 0;
         tone = 0;
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+        // Robolectric asks the provider for a source at every read: one source keeps the phase.
+        ShadowAudioRecord.AudioRecordSource source = new ShadowAudioRecord.AudioRecordSource() {
             long position;
 
             @Override
@@ -61,7 +69,8 @@ public abstract class TunerTestBase {
                 }
                 return size;
             }
-        });
+        };
+        ShadowAudioRecord.setSourceProvider(record -> source);
     }
 
     /** A later start: the explanation dialog was seen and the microphone granted. */
