@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.dalsarix.q8x.zqv.MainActivity;
 import com.dalsarix.q8x.zqv.tuner.PitchDifference;
 
-import be.tarsos.dsp.pitch.FastYin;
+import be.tarsos.dsp.pitch.Yin;
 import tuner.app.lib.main.tuning.Note;
 
 /**
@@ -121,7 +121,8 @@ public class HomeFragment extends Fragment {
     }
 
     private void listen() {
-        FastYin detector = new FastYin(SAMPLE_RATE, BUFFER_SIZE);
+        // The time-domain YIN: the FFT one misses some exact periods, such as 150 Hz.
+        Yin detector = new Yin(SAMPLE_RATE, BUFFER_SIZE);
         short[] samples = new short[BUFFER_SIZE];
         float[] buffer = new float[BUFFER_SIZE];
         while (listening) {
