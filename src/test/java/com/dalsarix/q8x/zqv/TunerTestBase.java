@@ -84,7 +84,11 @@ public abstract class TunerTestBase {
     }
 
     <T extends android.app.Activity> T start(Class<T> type) {
-        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        return start(type, null);
+    }
+
+    <T extends android.app.Activity> T start(Class<T> type, android.content.Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
         idle(400);
         return controller.get();
