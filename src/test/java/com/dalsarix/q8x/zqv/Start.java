@@ -5,85 +5,55 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * Starts the app as its host would: Robolectric stands in for Android. It grants the microphone,
  * feeds it a sine of -Dtone Hz (none: silence), lets the app run three seconds, prints what the
  * screen shows and saves it to target/start.png. Run: mvn test -Dtest=Start
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
-public class Start {
+public class Start extends TunerTestBase {
 
     @Test
     public void start() throws Exception {
-        String tone = System.getProperty("tone", "");
-        double frequency = tone.isEmpty() ? 0 : Double.parseDouble(tone);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // Robolectric asks the provider for a source at every read: one source keeps the phase.
-        ShadowAudioRecord.AudioRecordSource source = new ShadowAudioRecord.AudioRecordSource() {
-            long position;
-
-            @Override
-            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
-                for (int i = 0; i < sizeInShorts; i++, position++) {
-                    audioData[offsetInShorts + i] = (short) (Math.sin(2 * Math.PI * frequency * position / 44100) * 16000);
-                }
-                try {
-                    Thread.sleep(sizeInShorts * 1000L / 44100);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return sizeInShorts;
-            }
-        };
-        ShadowAudioRecord.setSourceProvider(record -> source);
-
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
+        tone = Double.parseDouble(System.getProperty("tone", "0"));
+        MainActivity activity = launch();
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idle(100);
         }
 
         System.out.println("title: " + activity.tvTitle.getText());
         System.out.println("mode: " + (activity.dashSwitch.isChecked() ? "auto" : "manual"));
         TextView name = activity.rlDashBoard.tvName;
-        if (name.getVisibility() == View.VISIBLE) {
+        if (shown(name)) {
             System.out.println("note: " + name.getText() + activity.rlDashBoard.tvOctave.getText());
         }
         for (TextView offset : new TextView[]{activity.rlDashBoard.tvLeftOffset, activity.rlDashBoard.tvRightOffset}) {
-            if (offset.getVisibility() == View.VISIBLE) {
+            if (shown(offset)) {
                 System.out.println("deviation: " + offset.getText());
             }
         }
-        if (activity.tvToast.getVisibility() == View.VISIBLE) {
+        if (shown(activity.tvToast)) {
             System.out.println("tip: " + activity.tvToast.getText());
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
             StringBuilder text = new StringBuilder();
             collectText(dialog.getWindow().getDecorView(), text);
             System.out.println("dialog:" + text);
@@ -104,7 +74,6 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + file.getAbsolutePath());
-        controller.pause().stop().destroy();
     }
 
     private static void collectText(View view, StringBuilder text) {

@@ -1,6 +1,5 @@
 package tuner.app.lib.main.util;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -9,8 +8,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
-
-import androidx.core.app.ActivityCompat;
 
 public class SystemUtil {
 
@@ -21,12 +18,13 @@ public class SystemUtil {
     }
 
     /**
-     * Asks for notifications: the runtime permission from Android 13, the app's notification
-     * details page before it.
+     * Opens the app's notification settings (its details page before Android O), where the user
+     * turns notifications on.
      */
     public static void requestNotification(Activity activity) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            activity.startActivity(new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                    .putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName()));
         } else {
             activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     Uri.fromParts("package", activity.getPackageName(), null)));
