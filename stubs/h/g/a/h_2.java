@@ -1,6 +1,6 @@
 /*
  * Stand-in for the status-bar helper the app was built with (not served): colours the status
- * bar like the title bar behind it.
+ * bar black.
  */
 package h.g.a;
 

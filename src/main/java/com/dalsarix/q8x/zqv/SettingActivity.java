@@ -14,6 +14,8 @@ import com.blankj.utilcode.util.SPUtils;
 import com.dalsarix.q8x.zqv.app.App;
 import com.dalsarix.q8x.zqv.base.BaseActivity;
 
+import tuner.app.lib.main.tuning.ReferencePitch;
+
 /**
  * Settings: the reference pitch, the privacy policy and the version.
  */
@@ -40,7 +42,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * A number entered is kept as the reference pitch, read at the main screen's next start; an
+     * A number entered is kept as the reference pitch and applies to the running tuner at once; an
      * empty entry keeps the stored one.
      */
     @Override
@@ -49,6 +51,7 @@ public class SettingActivity extends BaseActivity {
         String pitch = etReferencePitch.getText().toString();
         if (!TextUtils.isEmpty(pitch)) {
             SPUtils.getInstance("prefs_file").put("reference_pitch", Integer.parseInt(pitch));
+            MainActivity.referencePitch = new ReferencePitch(Integer.parseInt(pitch));
         }
     }
 }

@@ -107,8 +107,9 @@ public class ManualModeTest extends TunerTestBase {
 
         activity.dashSwitch.setChecked(false);
         idle(100);
-        Note note = MainActivity.currentTuner().getNotes()[0];
-        assertEquals("G3", note.getName().getSymbol() + note.getOctave());
+        Note[] notes = MainActivity.currentTuner().getNotes();
+        assertEquals(1, notes.length);
+        assertEquals("G3", notes[0].getName().getSymbol() + notes[0].getOctave());
         assertEquals(activity.getString(R.string.toast_manual_tip), lastToast());
 
         activity.dashSwitch.setChecked(true);

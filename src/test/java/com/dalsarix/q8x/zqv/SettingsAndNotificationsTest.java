@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.blankj.utilcode.util.SPUtils;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -33,21 +35,29 @@ public class SettingsAndNotificationsTest extends TunerTestBase {
     }
 
     @Test
-    public void referencePitchSetInSettingsAppliesAtTheNextStart() {
+    public void referencePitchSetInSettingsAppliesOnReturn() {
+        returningUser();
+        SPUtils.getInstance().put("IS_VIDEO", 1);
         MainActivity activity = launch();
         activity.imgSetting.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+        controller(activity).pause().stop();
 
         SettingActivity settings = start(SettingActivity.class, next);
-        settings.etReferencePitch.setText("442");
+        settings.etReferencePitch.setText("432");
         controller(settings).pause().stop().destroy();
+        controller(activity).restart().resume();
+        play(108);
+        assertEquals("A2", activity.rlDashBoard.tvName.getText().toString() + activity.rlDashBoard.tvOctave.getText());
+        assertEquals(0, activity.rlDashBoard.pitchDifference.deviation, 2);
+
         SettingActivity again = start(SettingActivity.class);
         controller(again).pause().stop().destroy();
-        controller(activity).pause().stop().destroy();
-
-        launch();
-        assertEquals(440f, MainActivity.applyReferencePitch(442f), 1e-3);
+        assertEquals(432, SPUtils.getInstance("prefs_file").getInt("reference_pitch"));
+        SettingActivity tooLong = start(SettingActivity.class);
+        tooLong.etReferencePitch.setText("99999999999");
+        controller(tooLong).pause().stop().destroy();
     }
 
     @Test
