@@ -50,8 +50,9 @@ public class SettingActivity extends BaseActivity {
         super.onPause();
         String pitch = etReferencePitch.getText().toString();
         if (!TextUtils.isEmpty(pitch)) {
-            SPUtils.getInstance("prefs_file").put("reference_pitch", Integer.parseInt(pitch));
-            MainActivity.referencePitch = new ReferencePitch(Integer.parseInt(pitch));
+            int referencePitch = Integer.parseInt(pitch);
+            SPUtils.getInstance("prefs_file").put("reference_pitch", referencePitch);
+            MainActivity.referencePitch = new ReferencePitch(referencePitch);
         }
     }
 }

@@ -30,12 +30,6 @@ public class AutoTuningTest extends TunerTestBase {
         return shadowOf(key.ivKey.getDrawable()).getCreatedFromResId();
     }
 
-    private MainActivity launchWatched() {
-        returningUser();
-        SPUtils.getInstance().put("IS_VIDEO", 1);
-        return launch();
-    }
-
     @Test
     public void tunesTheNearestGuitarString() {
         MainActivity activity = launchWatched();

@@ -69,11 +69,9 @@ public class ManualModeTest extends TunerTestBase {
 
     @Test
     public void tappingAKeyPlaysItAndTunesThatStringByHand() {
-        returningUser();
-        SPUtils.getInstance().put("IS_VIDEO", 1);
         ByteArrayOutputStream played = new ByteArrayOutputStream();
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.write(data, 0, data.length));
-        MainActivity activity = launch();
+        MainActivity activity = launchWatched();
         DashBoardBottomKey d3 = ((DashBoardBottomGuitar) activity.blDashBoard.bottomView).keys.get(2);
 
         d3.ivKey.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));

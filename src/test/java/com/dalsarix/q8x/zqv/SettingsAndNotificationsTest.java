@@ -36,9 +36,7 @@ public class SettingsAndNotificationsTest extends TunerTestBase {
 
     @Test
     public void referencePitchSetInSettingsAppliesOnReturn() {
-        returningUser();
-        SPUtils.getInstance().put("IS_VIDEO", 1);
-        MainActivity activity = launch();
+        MainActivity activity = launchWatched();
         activity.imgSetting.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());

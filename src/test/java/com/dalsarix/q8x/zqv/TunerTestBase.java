@@ -83,6 +83,13 @@ public abstract class TunerTestBase {
         return start(MainActivity.class);
     }
 
+    /** A returning user who has watched the reward video. */
+    MainActivity launchWatched() {
+        returningUser();
+        SPUtils.getInstance().put("IS_VIDEO", 1);
+        return launch();
+    }
+
     <T extends android.app.Activity> T start(Class<T> type) {
         return start(type, null);
     }
