@@ -706,6 +706,8 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
         if (pingHandler != null) {
             pingHandler.removeCallbacks(notifyTask);
         }
+        toastHandler.removeCallbacks(hideToastTask);
+        dashHandler.removeCallbacks(resetDashTask);
     }
 
     public Handler pingHandler = new Handler();

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.dalsarix.q8x.zqv.tuner.PitchDifference;
 import com.dalsarix.q8x.zqv.widget.DashBoardBottomKey;
 import com.dalsarix.q8x.zqv.widget.bottomView.DashBoardBottomGuitar;
 import com.dalsarix.q8x.zqv.widget.bottomView.DashBoardBottomUkulele;
+import com.dalsarix.q8x.zqv.widget.bottomView.DashBoardBottomViolin;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -21,7 +25,10 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.tuner.core.common.view.panel.InstrumentPanel;
 import tuner.app.lib.main.tuning.Note;
+import tuner.app.lib.main.tuning.NoteName;
+import tuner.app.lib.main.tuning.TuningFactory;
 
 public class ManualModeTest extends TunerTestBase {
 
@@ -31,6 +38,17 @@ public class ManualModeTest extends TunerTestBase {
             names.add(key.tvName.getText().toString());
         }
         return names;
+    }
+
+    private static int keyViews(View view) {
+        if (view instanceof DashBoardBottomKey) {
+            return 1;
+        }
+        int count = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += keyViews(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
     }
 
     private static boolean logged(String event) {
@@ -65,6 +83,19 @@ public class ManualModeTest extends TunerTestBase {
 
         controller(activity).pause().stop().destroy();
         assertEquals("尤克里里", launch().tvTitle.getText().toString());
+    }
+
+    @Test
+    public void aPanelShowsOnlyItsLatestTuning() {
+        MainActivity activity = launch();
+        for (int position = 0; position < 5; position++) {
+            activity.blDashBoard.setTuning(activity.tuningList.get(position));
+            InstrumentPanel panel = activity.blDashBoard.bottomView;
+            panel.setTuning(TuningFactory.create(2));
+            idle(100);
+            assertEquals(4, keyViews(panel.getView()));
+        }
+        new DashBoardBottomViolin(RuntimeEnvironment.getApplication()).setPitchDifference(new PitchDifference(new Note(NoteName.A, 4), 0));
     }
 
     @Test

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Parcel;
 
 import com.dalsarix.q8x.zqv.tuner.PitchDifference;
 import com.dalsarix.q8x.zqv.widget.DashBoardRelativeLayout;
+import com.dalsarix.q8x.zqv.widget.DashScrollView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -89,6 +92,20 @@ public class TuningRulesTest extends TunerTestBase {
         dash.setPitchDifference(new PitchDifference(a2, -10.5));
         assertTrue(shown(dash.tvLeftOffset));
         assertFalse(shown(dash.tvRightOffset));
+    }
+
+    @Test
+    public void scrollTrailDropsEveryDotBelowTheView() {
+        DashScrollView trail = new DashScrollView(RuntimeEnvironment.getApplication());
+        trail.layout(0, 0, 400, 200);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 1000; frame++) {
+            trail.setPoint(5);
+            trail.setPoint(-5);
+            trail.drawHistory(canvas);
+        }
+        // Dots start at y 75 and fall 1 px a frame: three a frame live 125 frames.
+        assertTrue(trail.history.size() <= 3 * 126);
     }
 
     @Test

@@ -26,13 +26,12 @@ public class PitchDifference implements Parcelable, Comparable<PitchDifference> 
     }
 
     /**
-     * Orders by note frequency, then by deviation; both differences are truncated to int, so gaps
-     * under 1 compare as equal.
+     * Orders by note frequency, then by deviation.
      */
     public int compareTo( PitchDifference other) {
-        int noteDifference = (int) (note.getFrequency() - other.note.getFrequency());
+        int noteDifference = Double.compare(note.getFrequency(), other.note.getFrequency());
         if (noteDifference == 0) {
-            return (int) (deviation - other.deviation);
+            return Double.compare(deviation, other.deviation);
         } else {
             return noteDifference;
         }

@@ -139,9 +139,9 @@ public class DashScrollView extends View {
                     canRemove = true;
                 }
             }
-            // At most one point, the oldest, is removed per frame. One point is appended per frame
-            // while anchorPoint is set, so the list size stays roughly steady.
-            if (canRemove) {
+            // Every point past the bottom goes, oldest first, since setPoint can add more than one
+            // per frame.
+            while (canRemove && !history.isEmpty() && history.get(0).point.y > getHeight()) {
                 history.remove(0);
             }
             // Appends a copy of the current anchor each frame. This relies on currentBean being

@@ -97,6 +97,10 @@ public class DashBoardBottomBass5 extends LinearLayout implements InstrumentPane
             ratioLineBean.color = Color.WHITE;
         }
         lineView.setLinePoints(lines);
+        // Built keys take the note now, so a later tuning does not replay it.
+        if (!keys.isEmpty()) {
+            highlightNote = null;
+        }
         for (DashBoardBottomKey dashBoardBottomKey : keys) {
             if (dashBoardBottomKey.getNote().getName().equals(note.getName())
                     && dashBoardBottomKey.getNote().getOctave() == note.getOctave()) {
@@ -112,7 +116,6 @@ public class DashBoardBottomBass5 extends LinearLayout implements InstrumentPane
         if (difference == null) {
             reset();
         } else {
-            // Expects lines already built by setTuning, because updateLines has no null check.
             updateKeys(difference.note, difference);
             updateLines(difference);
         }
@@ -138,10 +141,15 @@ public class DashBoardBottomBass5 extends LinearLayout implements InstrumentPane
         rlKey.removeAllViews();
         keys = new ArrayList<>();
         lines = new ArrayList<>();
+        final List<DashBoardBottomKey> tuningKeys = keys;
         // Posted so ivLine has a measured size, since scale divides by its measured height.
         ivLine.post(new Runnable() {
             @Override
             public void run() {
+                // A later setTuning replaced the lists, and its own runnable builds them.
+                if (keys != tuningKeys) {
+                    return;
+                }
                 scale = ScreenUtils.getScreenHeight() * 0.4587f / ivLine.getMeasuredHeight();//比例
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivLine.getLayoutParams();
                 // Width uses the same scale, so the image keeps its aspect ratio. Example:
@@ -293,6 +301,9 @@ public class DashBoardBottomBass5 extends LinearLayout implements InstrumentPane
     }
 
     public final void updateLines(PitchDifference pitchDifference) {
+        if (lines == null) {
+            return;
+        }
         for (RatioLineBean ratioLineBean : lines) {
             // Matches on the symbol string and octave that addLine stored. Colours follow the same
             // limit of 10 as the keys.

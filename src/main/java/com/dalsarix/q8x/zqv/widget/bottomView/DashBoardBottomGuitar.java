@@ -102,6 +102,9 @@ public class DashBoardBottomGuitar extends LinearLayout implements InstrumentPan
             for (RatioLineBean lineBean : lineBeans)
                 lineBean.color = -1;
             lineView.setLinePoints(lineBeans);
+            // Built keys take the note now, so a later tuning does not replay it.
+            if (!keys.isEmpty())
+                highNote = null;
             for (DashBoardBottomKey key : keys) {
                 if (key.getNote().getName().equals(note.getName()) &&
                         key.getNote().getOctave() == note.getOctave()) {
@@ -132,10 +135,14 @@ public class DashBoardBottomGuitar extends LinearLayout implements InstrumentPan
         rlKey.removeAllViews();
         keys = new ArrayList<>();
         lineBeans = new ArrayList<>();
+        final List<DashBoardBottomKey> tuningKeys = keys;
         // Posted so it runs after layout, when ivLine has a measured size.
         ivLine.post(new Runnable() {
             @Override
             public void run() {
+                // A later setTuning replaced the lists, and its own runnable builds them.
+                if (keys != tuningKeys)
+                    return;
                 // Scales the image to 0.4587 of screen height and keeps its aspect ratio. On a
                 // 2000 px screen, an image measured 300×600 gets scale 917.4 / 600 ≈ 1.529 and a
                 // size of 458×917.
@@ -207,8 +214,9 @@ public class DashBoardBottomGuitar extends LinearLayout implements InstrumentPan
     }
 
     public final void colorLines(PitchDifference diff) {
-        // lineBeans is used without a null check, so setTuning must have run first. Lines match on
-        // name symbol and octave.
+        // Lines match on name symbol and octave.
+        if (lineBeans == null)
+            return;
         for (RatioLineBean line : lineBeans) {
             if (line.name.equals(diff.note.getName().getSymbol())
                     && line.octave == diff.note.getOctave()) {

@@ -97,6 +97,9 @@ public class DashBoardBottomUkulele extends LinearLayout implements InstrumentPa
             for (RatioLineBean lineBean : lineBeans)
                 lineBean.color = -1;
             lineView.setLinePoints(lineBeans);
+            // Built keys take the note now, so a later tuning does not replay it.
+            if (!keys.isEmpty())
+                highNote = null;
             for (DashBoardBottomKey key : keys) {
                 if (key.getNote().getName().equals(note.getName()) &&
                         key.getNote().getOctave() == note.getOctave()) {
@@ -125,10 +128,14 @@ public class DashBoardBottomUkulele extends LinearLayout implements InstrumentPa
         rlKey.removeAllViews();
         keys = new ArrayList<>();
         lineBeans = new ArrayList<>();
+        final List<DashBoardBottomKey> tuningKeys = keys;
         // Runs after layout so ivLine has a measured size.
         ivLine.post(new Runnable() {
             @Override
             public void run() {
+                // A later setTuning replaced the lists, and its own runnable builds them.
+                if (keys != tuningKeys)
+                    return;
                 // Fits the image to 0.4587 of screen height and keeps its aspect ratio. An image
                 // measured 300×600 on a 2000 px screen gets scale 1.529 and a size of 458×917.
                 scale = (ScreenUtils.getScreenHeight() * 0.4587F) / ivLine.getMeasuredHeight();
@@ -197,8 +204,9 @@ public class DashBoardBottomUkulele extends LinearLayout implements InstrumentPa
     }
 
     public final void colorLines(PitchDifference diff) {
-        // lineBeans has no null check here, so setTuning must have run. Lines match on name symbol
-        // and octave.
+        // Lines match on name symbol and octave.
+        if (lineBeans == null)
+            return;
         for (RatioLineBean line : lineBeans) {
             if (line.name.equals(diff.note.getName().getSymbol())
                     && line.octave == diff.note.getOctave()) {

@@ -83,6 +83,8 @@ public class DashBoardBottomViolin extends LinearLayout implements InstrumentPan
             line.color = Color.WHITE;
         }
         lineView.setLinePoints(ratioLines);
+        // Built keys take the note now, so a later tuning does not replay it.
+        if (!keys.isEmpty()) highlightNote = null;
         for (DashBoardBottomKey key : keys) {
             // A key matches on note name and octave, and only the first match is clicked.
             if (key.getNote().getName().equals(note.getName()) && key.getNote().getOctave() == note.getOctave()) {
@@ -137,10 +139,13 @@ public class DashBoardBottomViolin extends LinearLayout implements InstrumentPan
         // empty lists and do nothing.
         keys = new ArrayList<>();
         ratioLines = new ArrayList<>();
+        final List<DashBoardBottomKey> tuningKeys = keys;
         // Posted so that ivLine has been measured first; measured sizes are zero before layout.
         ivLine.post(new Runnable() {
             @Override
             public void run() {
+                // A later setTuning replaced the lists, and its own runnable builds them.
+                if (keys != tuningKeys) return;
                 // 按屏幕高度缩放琴弦图,并据此调整弦钮区域宽度
                 pitchScale = 0.4587f * ScreenUtils.getScreenHeight() / ivLine.getMeasuredHeight();
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivLine.getLayoutParams();
@@ -269,7 +274,7 @@ public class DashBoardBottomViolin extends LinearLayout implements InstrumentPan
     }
 
     public final void updateLineColors(PitchDifference pd) {
-        // Relies on setTuning having created ratioLines.
+        if (ratioLines == null) return;
         for (RatioLineBean line : ratioLines) {
             // Lines match on the letter and octave, while keys match on the full name and octave.
             if (line.name.equals(pd.note.getName().getSymbol()) && line.octave == pd.note.getOctave()) {
