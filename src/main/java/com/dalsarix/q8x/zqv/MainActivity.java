@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
     }
 
     public Handler toastHandler = new Handler();
-    public Runnable hideToastTask = new Runnable() {
+    public Runnable showTipTask = new Runnable() {
         @Override
         public void run() {
             tvToast.setText(getString(R.string.toast_auto_tun_tip));
@@ -246,10 +246,10 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
 
     public final void restartToastTimer() {
         tvToast.setVisibility(View.GONE);
-        toastHandler.removeCallbacks(hideToastTask);
+        toastHandler.removeCallbacks(showTipTask);
         // Each call hides the tip and restarts a 60 s countdown, so the auto tuning tip reappears
         // only after a full minute without a pitch reading.
-        toastHandler.postDelayed(hideToastTask, 60000);
+        toastHandler.postDelayed(showTipTask, 60000);
     }
 
     public ValueAnimator backgroundAnimator;
@@ -706,7 +706,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
         if (pingHandler != null) {
             pingHandler.removeCallbacks(notifyTask);
         }
-        toastHandler.removeCallbacks(hideToastTask);
+        toastHandler.removeCallbacks(showTipTask);
         dashHandler.removeCallbacks(resetDashTask);
     }
 
@@ -842,10 +842,10 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
                         CommonUtil.onEvent(MainActivity.this, "034_2.1.0_function10");
 
 
-                        int temp = SPUtils.getInstance().getInt("IS_VIDEO", 0);
+                        int isVideo = SPUtils.getInstance().getInt("IS_VIDEO", 0);
                         // Same video gate as in onPitchDifference: switching to auto shows the
                         // dialog until a reward video has been shown or the user is ad-free.
-                        if (temp == 0 && !App.getInstance().isAdFree()) {
+                        if (isVideo == 0 && !App.getInstance().isAdFree()) {
                             setHomeFlag(false);
                             showVideoDialog();
                         }
@@ -859,7 +859,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
                 // Leaving auto mode always cancels the pending tip, including programmatic
                 // changes.
                 if (!isAutoMode()) {
-                    toastHandler.removeCallbacks(hideToastTask);
+                    toastHandler.removeCallbacks(showTipTask);
                 }
             }
         });

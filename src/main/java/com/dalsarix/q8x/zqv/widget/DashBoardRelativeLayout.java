@@ -149,7 +149,7 @@ public class DashBoardRelativeLayout extends RelativeLayout {
             // Inside the band, every nonzero deviation logs an event for the saved tuner name on
             // each update.
             if (pitchDifference.deviation != 0) {
-                logTuningEventAlt(PreferenceUtil.getString("tunerName", ""));
+                logInTuneEvent(PreferenceUtil.getString("tunerName", ""));
             }
 
         }
@@ -167,7 +167,7 @@ public class DashBoardRelativeLayout extends RelativeLayout {
         dashboardView.setPoint(deviationValue);
     }
 
-    public final void logTuningEventAlt(String tunerName) {
+    public final void logInTuneEvent(String tunerName) {
         switch (tunerName) {
             case "吉他":
                 CommonUtil.onEvent(context, "036_2.1.0_function12");

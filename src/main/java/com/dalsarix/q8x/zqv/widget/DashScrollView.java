@@ -282,22 +282,22 @@ public class DashScrollView extends View {
             setType(2);
         }
         //实际偏离率  10控制临界点
-        double round = deviation / 10;
+        double rate = deviation / 10;
 
         // x maps deviation/10 linearly from the center to the edge and saturates beyond ±100.
-        // Deviation 500 gives round 50 and puts x at three quarters of the width; above 1000, x is
+        // Deviation 500 gives rate 50 and puts x at three quarters of the width; above 1000, x is
         // the right edge. y is fixed at 3/8 of the height, e.g. 225 for 600.
         int x;
         hasData = false;
         //用户的实际偏移率 除以 100 ，乘以屏幕一半宽 ，在加上右边半边屏幕的宽。
-        if (round > 0) {
+        if (rate > 0) {
             //往右
-            if (round / 100 > 1) {
+            if (rate / 100 > 1) {
                 x = getWidth();
             } else {
-                x = (int) (getWidth() / 2 + round / 100 * getWidth() / 2);
+                x = (int) (getWidth() / 2 + rate / 100 * getWidth() / 2);
             }
-        } else if (round / 100 < -1) {
+        } else if (rate / 100 < -1) {
             //往左自动设置为0。这里的x是最终计算好并且要设置给View 的
             x = 0;
         } else {
@@ -306,18 +306,18 @@ public class DashScrollView extends View {
             2.除以 100 比例
             3.乘以 实际偏离率
              */
-            x = (int) (getWidth() / 2 - Math.abs(round) / 100 * getWidth() / 2);
+            x = (int) (getWidth() / 2 - Math.abs(rate) / 100 * getWidth() / 2);
         }
         //y 固定在高度的 3/8 处
         Point point = new Point(x, getHeight() / 8 * 3);
-        // The label shows round, not deviation, to one decimal: 500 becomes "+50.0". Only positive
+        // The label shows rate, not deviation, to one decimal: 500 becomes "+50.0". Only positive
         // values get "+"; zero shows "0.0".
         DecimalFormat format = new DecimalFormat("0.0");
         currentBean = new PointBean();
         if (deviation > 0) {
-            currentBean.deviationString = "+" + format.format(round);
+            currentBean.deviationString = "+" + format.format(rate);
         } else {
-            currentBean.deviationString = format.format(round);
+            currentBean.deviationString = format.format(rate);
         }
         anchorPoint = new Point(point.x, point.y);
         currentBean.point = anchorPoint;

@@ -258,11 +258,11 @@ public class DashBoardBottomBass4 extends LinearLayout implements InstrumentPane
         return layoutParams;
     }
 
-    public final void addLine(List<RatioBean> ratioBeans, String first, int octave) {
+    public final void addLine(List<RatioBean> ratioBeans, String name, int octave) {
         RatioLineBean ratioLineBean = new RatioLineBean();
         ratioLineBean.points = ratioBeans;
         ratioLineBean.color = Color.WHITE;
-        ratioLineBean.name = first;
+        ratioLineBean.name = name;
         ratioLineBean.octave = octave;
         lines.add(ratioLineBean);
     }

@@ -43,8 +43,8 @@ public class DashBoardBottomViolin extends LinearLayout implements InstrumentPan
      * Set during field initialisation, before initView runs. The key top margins in
      * buildKeyLayoutParams are fractions of it.
      */
-    public float keyScale = 0.4587f * ScreenUtils.getScreenHeight();
-    public float pitchScale;
+    public float baseHeight = 0.4587f * ScreenUtils.getScreenHeight();
+    public float scale;
 
     public List<RatioLineBean> ratioLines;
     public List<DashBoardBottomKey> keys;
@@ -147,20 +147,20 @@ public class DashBoardBottomViolin extends LinearLayout implements InstrumentPan
                 // A later setTuning replaced the lists, and its own runnable builds them.
                 if (keys != tuningKeys) return;
                 // 按屏幕高度缩放琴弦图,并据此调整弦钮区域宽度
-                pitchScale = 0.4587f * ScreenUtils.getScreenHeight() / ivLine.getMeasuredHeight();
+                scale = 0.4587f * ScreenUtils.getScreenHeight() / ivLine.getMeasuredHeight();
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivLine.getLayoutParams();
-                layoutParams.width = (int) ((float) ivLine.getMeasuredWidth() * pitchScale);
+                layoutParams.width = (int) ((float) ivLine.getMeasuredWidth() * scale);
                 layoutParams.height = (int) (0.4587f * ScreenUtils.getScreenHeight());
                 ivLine.setLayoutParams(layoutParams);
-                rlKey.getLayoutParams().width = SizeUtils.dp2px(100.0f) + (int) ((float) SizeUtils.dp2px(128.0f) * pitchScale);
+                rlKey.getLayoutParams().width = SizeUtils.dp2px(100.0f) + (int) ((float) SizeUtils.dp2px(128.0f) * scale);
                 rlKey.setLayoutParams(rlKey.getLayoutParams());
                 for (Note note : tuning.getNotes()) {
-                    DashBoardBottomKey draw = new DashBoardBottomKey(getContext());
-                    draw.setNote(note);
-                    draw.setAnimateCallBack(DashBoardBottomViolin.this);
-                    keys.add(draw);
-                    rlKey.addView(draw, buildKeyLayoutParams(draw, note));
-                    draw.showNormal();
+                    DashBoardBottomKey key = new DashBoardBottomKey(getContext());
+                    key.setNote(note);
+                    key.setAnimateCallBack(DashBoardBottomViolin.this);
+                    keys.add(key);
+                    rlKey.addView(key, buildKeyLayoutParams(key, note));
+                    key.showNormal();
                 }
                 // Replays a highlight that was requested before the keys existed, then clears it
                 // so it is applied only once.
@@ -199,52 +199,51 @@ public class DashBoardBottomViolin extends LinearLayout implements InstrumentPan
 
     // 按弦名确定弦钮位置,并登记该弦的连线
     public final RelativeLayout.LayoutParams buildKeyLayoutParams(DashBoardBottomKey keyView, Note note) {
-        // This local list shadows the field. The field only grows through addRatioLine.
-        List<RatioBean> ratioLines = new ArrayList<>();
+        List<RatioBean> points = new ArrayList<>();
         // -2 is WRAP_CONTENT for both width and height.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
         // G and D keys sit on the left, and A and E align to the right edge. Any other letter gets
         // no points and default top-left placement, but still registers a line.
         switch (note.getName().getSymbol()) {
             case "G":
-                ratioLines.add(new RatioBean(0.4402852f, 1.0f));
-                ratioLines.add(new RatioBean(0.4456328f, 0.5906623f));
+                points.add(new RatioBean(0.4402852f, 1.0f));
+                points.add(new RatioBean(0.4456328f, 0.5906623f));
                 keyView.setIsLeft(true);
-                layoutParams.setMargins(0, (int) (0.30392158f * keyScale), 0, 0);
+                layoutParams.setMargins(0, (int) (0.30392158f * baseHeight), 0, 0);
                 break;
             case "D":
-                ratioLines.add(new RatioBean(0.4848485f, 1.0f));
-                ratioLines.add(new RatioBean(0.48841354f, 0.35287732f));
+                points.add(new RatioBean(0.4848485f, 1.0f));
+                points.add(new RatioBean(0.48841354f, 0.35287732f));
                 keyView.setIsLeft(true);
-                layoutParams.setMargins(0, (int) (keyScale * 0.5424837f), 0, 0);
+                layoutParams.setMargins(0, (int) (baseHeight * 0.5424837f), 0, 0);
                 break;
             case "A":
-                ratioLines.add(new RatioBean(0.52762926f, 1.0f));
-                ratioLines.add(new RatioBean(0.5240642f, 0.28773072f));
+                points.add(new RatioBean(0.52762926f, 1.0f));
+                points.add(new RatioBean(0.5240642f, 0.28773072f));
                 keyView.setIsLeft(false);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                layoutParams.setMargins(0, (int) (keyScale * 0.23856209f), 0, 0);
+                layoutParams.setMargins(0, (int) (baseHeight * 0.23856209f), 0, 0);
                 break;
             case "E":
-                ratioLines.add(new RatioBean(0.57575756f, 1.0f));
-                ratioLines.add(new RatioBean(0.55258465f, 0.52443f));
+                points.add(new RatioBean(0.57575756f, 1.0f));
+                points.add(new RatioBean(0.55258465f, 0.52443f));
                 keyView.setIsLeft(false);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                layoutParams.setMargins(0, (int) (keyScale * 0.47712418f), 0, 0);
+                layoutParams.setMargins(0, (int) (baseHeight * 0.47712418f), 0, 0);
                 break;
             default:
                 break;
         }
-        addRatioLine(ratioLines, note.getName().getSymbol(), note.getOctave());
+        addRatioLine(points, note.getName().getSymbol(), note.getOctave());
         return layoutParams;
     }
 
     /**
      * Appends to the field list, so setTuning must have created it first.
      */
-    public final void addRatioLine(List<RatioBean> ratioLines, String noteName, int octave) {
+    public final void addRatioLine(List<RatioBean> points, String noteName, int octave) {
         RatioLineBean ratioLine = new RatioLineBean();
-        ratioLine.points = ratioLines;
+        ratioLine.points = points;
         ratioLine.color = Color.WHITE;
         ratioLine.name = noteName;
         ratioLine.octave = octave;
