@@ -318,9 +318,8 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
         getSwipeBackLayout().setEnableGesture(false);
 
         //注册广播
-        String[] arr = {"master_mixer_vip_update"};
         // Each action registered here and below must have a branch in onReceive.
-        registerActions(arr);
+        registerActions(new String[]{"master_mixer_vip_update"});
 
 
         // Both config values must be decimal integer strings; parseInt throws
@@ -353,8 +352,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
         blDashBoard.getLayoutParams().height = (int) (ScreenUtils.getScreenHeight() * 0.4587f);
         blDashBoard.setLayoutParams(blDashBoard.getLayoutParams());
         //注册快捷调音广播
-        String[] arr_sen = {"master_single_key_click"};
-        registerActions(arr_sen);
+        registerActions(new String[]{"master_single_key_click"});
 
         setupClickListeners();
 
@@ -736,9 +734,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
         if (!PreferenceUtil.getBoolean("allowNotify", true)) {
             return;
         }
-        NotificationManagerCompat from = NotificationManagerCompat.from(this);
-        boolean b = from.areNotificationsEnabled();
-        if (!b) {
+        if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             PreferenceUtil.put("allowNotify", false);
             SystemUtil.requestNotification(this);
         }

@@ -38,8 +38,7 @@ public class DashBgView extends View {
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
         paint.setStrokeWidth(1);
-        DashPathEffect dashPathEffect = new DashPathEffect(new float[]{dashSize, dashSize, dashSize, dashSize}, 0);
-        paint.setPathEffect(dashPathEffect);
+        paint.setPathEffect(new DashPathEffect(new float[]{dashSize, dashSize, dashSize, dashSize}, 0));
         path = new Path();
     }
 
@@ -53,11 +52,9 @@ public class DashBgView extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = resolveSize(0, widthMeasureSpec);
-        int specificSizeHeight = SizeUtils.dp2px(200);
-        int height = resolveSize(specificSizeHeight, heightMeasureSpec);
-        int num = 30;
+        int height = resolveSize(SizeUtils.dp2px(200), heightMeasureSpec);
         // The width is split into 30 columns, e.g. a 300px width with no padding gives 10px cells.
-        cellSize = (float) (width - getPaddingLeft() - getPaddingRight()) / num;
+        cellSize = (width - getPaddingLeft() - getPaddingRight()) / 30f;
 
         // This division is floating point, so heightF stays about equal to height, e.g. 205 / 10.0
         // * 10.0 = 205.

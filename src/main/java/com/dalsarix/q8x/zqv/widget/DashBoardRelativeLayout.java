@@ -129,7 +129,6 @@ public class DashBoardRelativeLayout extends RelativeLayout {
         if (pitchDifference == null) {
             return;
         }
-        double deviationValue = pitchDifference.deviation;
         // Beyond 10 either way, the triangle is hidden and one offset label shows: the right one
         // for positive deviation, the left one for negative. Within 10 the green triangle shows.
         if (Math.abs(pitchDifference.deviation) > 10) {
@@ -164,7 +163,7 @@ public class DashBoardRelativeLayout extends RelativeLayout {
         tvName.setVisibility(VISIBLE);
         tvOctave.setVisibility(VISIBLE);
         // The dial gets the unmodified deviation, even outside the ±10 band.
-        dashboardView.setPoint(deviationValue);
+        dashboardView.setPoint(pitchDifference.deviation);
     }
 
     public final void logInTuneEvent(String tunerName) {

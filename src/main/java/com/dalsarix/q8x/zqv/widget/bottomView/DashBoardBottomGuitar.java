@@ -1,6 +1,7 @@
 package com.dalsarix.q8x.zqv.widget.bottomView;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -100,7 +101,7 @@ public class DashBoardBottomGuitar extends LinearLayout implements InstrumentPan
         this.highNote = note;
         if (keys != null && lineBeans != null) {
             for (RatioLineBean lineBean : lineBeans)
-                lineBean.color = -1;
+                lineBean.color = Color.WHITE;
             lineView.setLinePoints(lineBeans);
             // Built keys take the note now, so a later tuning does not replay it.
             if (!keys.isEmpty())
@@ -185,7 +186,7 @@ public class DashBoardBottomGuitar extends LinearLayout implements InstrumentPan
             key.release();
         }
         for (RatioLineBean lineBean : lineBeans) {
-            lineBean.color = -1;
+            lineBean.color = Color.WHITE;
         }
         lineView.setLinePoints(lineBeans);
     }
@@ -221,14 +222,14 @@ public class DashBoardBottomGuitar extends LinearLayout implements InstrumentPan
             if (line.name.equals(diff.note.getName().getSymbol())
                     && line.octave == diff.note.getOctave()) {
                 // More than 10 gets color_dd4c2c and up to 10 gets color_00CB61. All other lines
-                // go back to -1.
+                // go back to white.
                 if (Math.abs(diff.deviation) > 10) {
                     line.color = getResources().getColor(R.color.color_dd4c2c);
                 } else {
                     line.color = getResources().getColor(R.color.color_00CB61);
                 }
             } else {
-                line.color = -1;
+                line.color = Color.WHITE;
             }
         }
         lineView.setLinePoints(lineBeans);
@@ -303,8 +304,8 @@ public class DashBoardBottomGuitar extends LinearLayout implements InstrumentPan
     public final void addLine(List<RatioBean> line, String name, int octave) {
         RatioLineBean lineBean = new RatioLineBean();
         lineBean.points = line;
-        // New lines start at -1, the value every reset path writes.
-        lineBean.color = -1;
+        // New lines start white, the color every reset path writes.
+        lineBean.color = Color.WHITE;
         lineBean.name = name;
         lineBean.octave = octave;
         lineBeans.add(lineBean);
@@ -318,7 +319,7 @@ public class DashBoardBottomGuitar extends LinearLayout implements InstrumentPan
         if (lineBeans == null)
             return;
         for (RatioLineBean lineBean : lineBeans) {
-            lineBean.color = -1;
+            lineBean.color = Color.WHITE;
         }
         lineView.setLinePoints(lineBeans);
     }
@@ -334,7 +335,7 @@ public class DashBoardBottomGuitar extends LinearLayout implements InstrumentPan
             }
         }
         for (RatioLineBean lineBean : lineBeans) {
-            lineBean.color = -1;
+            lineBean.color = Color.WHITE;
         }
         lineView.setLinePoints(lineBeans);
     }

@@ -1,6 +1,7 @@
 package com.dalsarix.q8x.zqv.widget.bottomView;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -95,7 +96,7 @@ public class DashBoardBottomUkulele extends LinearLayout implements InstrumentPa
         this.highNote = note;
         if (keys != null && lineBeans != null) {
             for (RatioLineBean lineBean : lineBeans)
-                lineBean.color = -1;
+                lineBean.color = Color.WHITE;
             lineView.setLinePoints(lineBeans);
             // Built keys take the note now, so a later tuning does not replay it.
             if (!keys.isEmpty())
@@ -179,7 +180,7 @@ public class DashBoardBottomUkulele extends LinearLayout implements InstrumentPa
             key.release();
         }
         for (RatioLineBean lineBean : lineBeans) {
-            lineBean.color = -1;
+            lineBean.color = Color.WHITE;
         }
         lineView.setLinePoints(lineBeans);
     }
@@ -211,14 +212,14 @@ public class DashBoardBottomUkulele extends LinearLayout implements InstrumentPa
             if (line.name.equals(diff.note.getName().getSymbol())
                     && line.octave == diff.note.getOctave()) {
                 // More than 10 gets color_dd4c2c and up to 10 gets color_00CB61. All other lines
-                // return to -1.
+                // return to white.
                 if (Math.abs(diff.deviation) > 10) {
                     line.color = getResources().getColor(R.color.color_dd4c2c);
                 } else {
                     line.color = getResources().getColor(R.color.color_00CB61);
                 }
             } else {
-                line.color = -1;
+                line.color = Color.WHITE;
             }
         }
         lineView.setLinePoints(lineBeans);
@@ -278,8 +279,8 @@ public class DashBoardBottomUkulele extends LinearLayout implements InstrumentPa
     public final void addLine(List<RatioBean> line, String name, int octave) {
         RatioLineBean lineBean = new RatioLineBean();
         lineBean.points = line;
-        // Lines start at -1, the value every reset path writes.
-        lineBean.color = -1;
+        // Lines start white, the color every reset path writes.
+        lineBean.color = Color.WHITE;
         lineBean.name = name;
         lineBean.octave = octave;
         Log.e("asfc1", name);
@@ -295,7 +296,7 @@ public class DashBoardBottomUkulele extends LinearLayout implements InstrumentPa
         if (lineBeans == null)
             return;
         for (RatioLineBean lineBean : lineBeans) {
-            lineBean.color = -1;
+            lineBean.color = Color.WHITE;
         }
         lineView.setLinePoints(lineBeans);
     }
@@ -311,7 +312,7 @@ public class DashBoardBottomUkulele extends LinearLayout implements InstrumentPa
             }
         }
         for (RatioLineBean lineBean : lineBeans) {
-            lineBean.color = -1;
+            lineBean.color = Color.WHITE;
         }
         lineView.setLinePoints(lineBeans);
     }

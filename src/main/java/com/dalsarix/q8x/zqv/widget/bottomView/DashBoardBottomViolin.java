@@ -149,10 +149,10 @@ public class DashBoardBottomViolin extends LinearLayout implements InstrumentPan
                 // 按屏幕高度缩放琴弦图,并据此调整弦钮区域宽度
                 scale = 0.4587f * ScreenUtils.getScreenHeight() / ivLine.getMeasuredHeight();
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivLine.getLayoutParams();
-                layoutParams.width = (int) ((float) ivLine.getMeasuredWidth() * scale);
+                layoutParams.width = (int) (ivLine.getMeasuredWidth() * scale);
                 layoutParams.height = (int) (0.4587f * ScreenUtils.getScreenHeight());
                 ivLine.setLayoutParams(layoutParams);
-                rlKey.getLayoutParams().width = SizeUtils.dp2px(100.0f) + (int) ((float) SizeUtils.dp2px(128.0f) * scale);
+                rlKey.getLayoutParams().width = SizeUtils.dp2px(100.0f) + (int) (SizeUtils.dp2px(128.0f) * scale);
                 rlKey.setLayoutParams(rlKey.getLayoutParams());
                 for (Note note : tuning.getNotes()) {
                     DashBoardBottomKey key = new DashBoardBottomKey(getContext());
@@ -200,8 +200,7 @@ public class DashBoardBottomViolin extends LinearLayout implements InstrumentPan
     // 按弦名确定弦钮位置,并登记该弦的连线
     public final RelativeLayout.LayoutParams buildKeyLayoutParams(DashBoardBottomKey keyView, Note note) {
         List<RatioBean> points = new ArrayList<>();
-        // -2 is WRAP_CONTENT for both width and height.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // G and D keys sit on the left, and A and E align to the right edge. Any other letter gets
         // no points and default top-left placement, but still registers a line.
         switch (note.getName().getSymbol()) {
