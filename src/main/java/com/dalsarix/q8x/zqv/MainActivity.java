@@ -136,10 +136,6 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
     public long lastBackPressTime;
 
 
-    public static boolean isPermissionGranted(MainActivity mainActivity) {
-        return mainActivity.checkPermissions();
-    }
-
     public final void init() {
         attachHomeFragment();
     }
@@ -381,7 +377,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
                     permissionDenied = false;
                     DialogUtil.dismiss();
                     //权限检测
-                    if (!isPermissionGranted(MainActivity.this)) {
+                    if (!checkPermissions()) {
                         ActivityCompat.requestPermissions(MainActivity.this, permissions, 1);
                     } else {
                         init();

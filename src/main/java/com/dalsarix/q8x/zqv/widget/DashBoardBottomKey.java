@@ -81,22 +81,14 @@ public class DashBoardBottomKey extends LinearLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    playFromKey(DashBoardBottomKey.this);
-                    if (!isKeyPressed(DashBoardBottomKey.this)) {
+                    playNote();
+                    if (!pressed) {
                         sendSingleKeyClick();
                     }
                 }
                 return true;
             }
         });
-    }
-
-    public static void playFromKey(DashBoardBottomKey key) {
-        key.playNote();
-    }
-
-    public static boolean isKeyPressed(DashBoardBottomKey key) {
-        return key.pressed;
     }
 
     public boolean isHeld() {
