@@ -29,7 +29,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
-import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
@@ -730,7 +729,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.PitchList
         if (!PreferenceUtil.getBoolean("allowNotify", true)) {
             return;
         }
-        if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
+        if (!CommonUtil.isNotifyEnabled()) {
             PreferenceUtil.put("allowNotify", false);
             SystemUtil.requestNotification(this);
         }
